@@ -53,12 +53,12 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
      * Starts at 1 to match the eyes list that onCreate loads. The sticker listener reads it to
      * pick which array a tapped position indexes.
      */
-    static int selectRecycle = 1;
+    int selectRecycle = 1;
     /**
      * Counts stickers added minus stickers removed, and is used directly as a child index of
      * setFrameLayout.
      */
-    static int removeIndex;
+    int removeIndex;
     ArrayList<Data_Model> arrayList_sticker;
     RecyclerItemClickListener stickerClickListener;
     public static final Integer EYES[] = {R.mipmap.eyes1, R.mipmap.eyes2, R.mipmap.eyes3, R.mipmap.eyes4, R.mipmap.eyes5, R.mipmap.eyes6, R.mipmap.eyes7, R.mipmap.eyes8, R.mipmap.eyes9, R.mipmap.eyes10,R.mipmap.eyes11, R.mipmap.eyes12, R.mipmap.eyes13, R.mipmap.eyes14, R.mipmap.eyes15, R.mipmap.eyes16, R.mipmap.eyes17, R.mipmap.eyes18, R.mipmap.eyes19, R.mipmap.eyes20, R.mipmap.eyes21, R.mipmap.eyes22, R.mipmap.eyes23, R.mipmap.eyes24, R.mipmap.eyes25, R.mipmap.eyes26, R.mipmap.eyes27, R.mipmap.eyes28, R.mipmap.eyes29, R.mipmap.eyes30, R.mipmap.eyes31, R.mipmap.eyes32, R.mipmap.eyes33, R.mipmap.eyes34, R.mipmap.eyes35, R.mipmap.eyes36, R.mipmap.eyes37, R.mipmap.eyes38, R.mipmap.eyes39, R.mipmap.eyes40, R.mipmap.eyes41};
@@ -214,8 +214,6 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
                     sticker_inc++;
                     iv_sticker = new StickerImageView(getApplicationContext());
                     iv_sticker.setId(sticker_inc);
-                    // If selectRecycle and the shown list disagree, position can index the wrong
-                    // array or run past its end, for example HEAD has 24 entries and EYES has 41.
                     if (selectRecycle == 1) {
                         iv_sticker.setImageResource(EYES[position]);
                     } else if (selectRecycle == 2) {
