@@ -26,6 +26,7 @@ import com.thuytrinh.android.collageviews.MultiTouchListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -246,12 +247,11 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
         setFrameLayout.setDrawingCacheEnabled(true);
         setFrameLayout.buildDrawingCache();
         Bitmap b = setFrameLayout.getDrawingCache();
-        bitmapConvertToFile(b, "full");
+        File saved = bitmapConvertToFile(b, "full");
         setFrameLayout.destroyDrawingCache();
 
-        // The toast is shown even if writing failed, because bitmapConvertToFile swallows its
-        // exceptions.
-        Toast.makeText(getApplicationContext(), "Your Image save Sucessfully :" + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+        // bitmapConvertToFile returns null when writing failed.
+        Toast.makeText(getApplicationContext(), saved != null ? "Your Image save Sucessfully :" + getString(R.string.app_name) : "Your Image could not be saved", Toast.LENGTH_SHORT).show();
     }
 
     private void shareImage() {
@@ -259,8 +259,12 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
         setFrameLayout.setDrawingCacheEnabled(true);
         setFrameLayout.buildDrawingCache();
         Bitmap b = setFrameLayout.getDrawingCache();
-        bitmapConvertToFile(b, "share");
+        File shared = bitmapConvertToFile(b, "share");
         setFrameLayout.destroyDrawingCache();
+        if (shared == null) {
+            Toast.makeText(getApplicationContext(), "Your Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
 
@@ -280,8 +284,8 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into the public folder named after the app, then
-     * asks the media scanner to index it. Returns the target file, or null for "edit". Any
-     * exception is printed and swallowed, so a returned file may not have been written.
+     * asks the media scanner to index it. Returns the written file, or null for "edit" or when
+     * writing failed.
      */
     public File bitmapConvertToFile(Bitmap bitmap, String name) {
         FileOutputStream out = null;
@@ -315,7 +319,9 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
 			/* Picture Bitmap (Matrix) To Picture File Put In Storage */
 
                 out = new FileOutputStream(imgFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    throw new IOException("JPEG not written: " + imgFile);
+                }
                 // Scanning lets gallery apps see the new file. The callbacks do nothing.
                 MediaScannerConnection.scanFile(
                         this,
@@ -339,6 +345,7 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            imgFile = null;
         } finally {
             // Flush and close run whether or not compress succeeded. Their own failures are
             // ignored.

@@ -123,6 +123,10 @@ public class SavedImageAlbums extends AppCompatActivity {
                     // Each share inserts a new MediaStore copy of the bitmap, so repeated shares
                     // add duplicate entries.
                     pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "title",null);
+                    if (pathofBmp == null) {
+                        Toast.makeText(getApplicationContext(), "Your Image could not be saved", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     bmpUri = Uri.parse(pathofBmp);
                     final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);

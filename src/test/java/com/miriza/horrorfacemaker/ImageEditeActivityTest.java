@@ -175,6 +175,18 @@ public class ImageEditeActivityTest {
     }
 
     @Test
+    public void aFailedWriteIsNeitherSavedNorShared() throws Exception {
+        ImageEditeActivity activity = open();
+        File folder = Environment.getExternalStoragePublicDirectory(activity.getString(R.string.app_name));
+        assertTrue(folder.delete() && folder.createNewFile());
+        activity.findViewById(R.id.imgSave).performClick();
+        assertEquals("Your Image could not be saved", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.imgShare).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(activity.bitmapConvertToFile(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "blur"));
+    }
+
+    @Test
     public void bitmapConvertToFileNamesByKind() throws Exception {
         ImageEditeActivity activity = open();
         Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
