@@ -42,7 +42,7 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
     LinearLayout recycleLayout;
     ImageView imgEyes, imgMouth, imgHead, imgKnife, imgHat, imgOther, imgSave, imgShare;
     Button btnRemoveStc;
-    private static RecyclerView recyclerSticker;
+    private RecyclerView recyclerSticker;
     StickerImageView iv_sticker;
     long time;
     /**
@@ -276,7 +276,7 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
                 time + "share" + ".jpg"));
         share.putExtra(Intent.EXTRA_STREAM, uri);
 
-        share.setType("image/png");
+        share.setType("image/jpeg");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "send"));
 
