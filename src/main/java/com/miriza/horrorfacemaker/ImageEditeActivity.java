@@ -99,8 +99,7 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
         // Fills the strip with eyes and registers the single sticker click listener. The listener
         // must exist before any category button is used.
         selectRecyclerClick(1);
-        Typeface tf1 = Typeface.createFromAsset(getAssets(), "FEASFBRG.TTF");
-        btnRemoveStc.setTypeface(tf1);
+        btnRemoveStc.setTypeface(Typeface.createFromAsset(getAssets(), "FEASFBRG.TTF"));
 
         imgEyes.setOnClickListener(this);
         imgMouth.setOnClickListener(this);
@@ -202,7 +201,7 @@ public class ImageEditeActivity extends Activity implements View.OnClickListener
         // A fresh layout manager and adapter are set on every category switch, so the strip
         // restarts at the first item.
         recyclerSticker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView_Adapter_Sticker adapter_sticker = new RecyclerView_Adapter_Sticker(ImageEditeActivity.this, arrayList_sticker);
+        RecyclerView_Adapter_Sticker adapter_sticker = new RecyclerView_Adapter_Sticker(this, arrayList_sticker);
         recyclerSticker.setAdapter(adapter_sticker);
         adapter_sticker.notifyDataSetChanged();
 

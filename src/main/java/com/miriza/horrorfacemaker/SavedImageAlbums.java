@@ -10,9 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
-import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,10 +52,10 @@ public class SavedImageAlbums extends AppCompatActivity {
         images = new ArrayList<>();
 
         /* Initiallize */
-        layoutText = (LinearLayout) findViewById(R.id.layoutText);
-        layoutGallery =  (LinearLayout) findViewById(R.id.layoutgallery);
-        imgGallery = (ImageView) findViewById(R.id.imgGallery);
-        saveimage_gallery = (Gallery) findViewById(R.id.saveImage_gallery);
+        layoutText = findViewById(R.id.layoutText);
+        layoutGallery =  findViewById(R.id.layoutgallery);
+        imgGallery = findViewById(R.id.imgGallery);
+        saveimage_gallery = findViewById(R.id.saveImage_gallery);
         // The ad is set up before the storage check, so it loads even when the list stays empty.
         setAdd();
         /* Directory */
@@ -105,8 +103,7 @@ public class SavedImageAlbums extends AppCompatActivity {
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.menu_album, menu);
+        getMenuInflater().inflate(R.menu.menu_album, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -128,7 +125,7 @@ public class SavedImageAlbums extends AppCompatActivity {
                         break;
                     }
                     bmpUri = Uri.parse(pathofBmp);
-                    final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+                    final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
                     emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
                     emailIntent1.setType("image/*");
                     startActivity(emailIntent1);
@@ -179,13 +176,11 @@ public class SavedImageAlbums extends AppCompatActivity {
         {
 
             // convertView is ignored, so every call inflates a new row and decodes the file again.
-            LayoutInflater inflater = context.getLayoutInflater();
-            View rowView = inflater.inflate(R.layout.activity_gallaryrondimg, null, true);
+            View rowView = context.getLayoutInflater().inflate(R.layout.activity_gallaryrondimg, null, true);
 
-            ImageView filter_image = (ImageView) rowView.findViewById(R.id.filter_image);
+            ImageView filter_image = rowView.findViewById(R.id.filter_image);
 
-            Bitmap rowBmp = BitmapFactory.decodeFile(images.get(position));
-            filter_image.setImageBitmap(rowBmp);
+            filter_image.setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
             return rowView;
         }
 
@@ -198,7 +193,7 @@ public class SavedImageAlbums extends AppCompatActivity {
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         // This device's ANDROID_ID is passed as the test device id.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(android_id)

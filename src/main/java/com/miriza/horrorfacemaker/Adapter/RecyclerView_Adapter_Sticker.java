@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.miriza.horrorfacemaker.Modle.Data_Model;
@@ -43,9 +44,8 @@ public class RecyclerView_Adapter_Sticker extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because the RecyclerView adds the row view itself.
-        ViewGroup view = (ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_row, viewGroup, false);
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(view);
-        return listHolder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_row, viewGroup, false);
+        return new RecyclerViewHolder(view);
     }
 
 
