@@ -57,7 +57,7 @@ public class SavedImageAlbums extends AppCompatActivity {
         imgGallery = findViewById(R.id.imgGallery);
         saveimage_gallery = findViewById(R.id.saveImage_gallery);
         // The ad is set up before the storage check, so it loads even when the list stays empty.
-        setAdd();
+        setAd();
         /* Directory */
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
@@ -125,10 +125,10 @@ public class SavedImageAlbums extends AppCompatActivity {
                         break;
                     }
                     bmpUri = Uri.parse(pathofBmp);
-                    final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-                    emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                    emailIntent1.setType("image/*");
-                    startActivity(emailIntent1);
+                    final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                    shareIntent.setType("image/*");
+                    startActivity(shareIntent);
                 }else {
                     Toast.makeText(getApplicationContext(),"There Is No Image Select",Toast.LENGTH_SHORT).show();
                 }
@@ -178,16 +178,16 @@ public class SavedImageAlbums extends AppCompatActivity {
             // convertView is ignored, so every call inflates a new row and decodes the file again.
             View rowView = context.getLayoutInflater().inflate(R.layout.activity_gallaryrondimg, null, true);
 
-            ImageView filter_image = rowView.findViewById(R.id.filter_image);
+            ImageView rowImage = rowView.findViewById(R.id.filter_image);
 
-            filter_image.setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
+            rowImage.setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
             return rowView;
         }
 
         private final Activity context;
     }
 
-    private void setAdd(){
+    private void setAd(){
         // Initialization with the app id comes before loadAd.
         MobileAds.initialize(this,getString(R.string.app_id));
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
